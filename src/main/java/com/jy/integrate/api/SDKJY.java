@@ -312,7 +312,7 @@ public class SDKJY {
 
                             final String newVersion = jo.getJSONObject("data").getString("gameVersion");
                             final String versionName = jo.getJSONObject("data").getString("downloadUrl");
-                            Boolean isWifi = NetWorkUtil.isNetworkConnect(activity);
+                            Boolean isWifi = NetWorkUtil.isWifiConnect(activity);
                             if (!isWifi) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override

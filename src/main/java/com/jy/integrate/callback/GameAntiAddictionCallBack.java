@@ -1,0 +1,8 @@
+package com.jy.integrate.callback;
+
+public interface GameAntiAddictionCallBack {
+
+    void antiAddictionSuccess();
+
+    void antiAddictionFail();
+}

@@ -1,0 +1,6 @@
+package com.jy.integrate.callback;
+
+public interface GameExitCallBack {
+
+    void exitFail();
+}

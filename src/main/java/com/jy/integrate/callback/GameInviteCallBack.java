@@ -1,0 +1,8 @@
+package com.jy.integrate.callback;
+
+public interface GameInviteCallBack {
+
+    void inviteSuccess();
+
+    void inviteFail();
+}

@@ -1,0 +1,6 @@
+package com.jy.integrate.callback;
+
+public interface GameNewPayCallBack extends GamePayCallBack {
+
+    void payTransactionId(String transactionId);
+}

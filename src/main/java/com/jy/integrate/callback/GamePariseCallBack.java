@@ -1,0 +1,8 @@
+package com.jy.integrate.callback;
+
+public interface GamePariseCallBack {
+
+    void pariseSuccess();
+
+    void pariseFail();
+}

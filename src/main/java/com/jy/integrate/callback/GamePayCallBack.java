@@ -1,0 +1,10 @@
+package com.jy.integrate.callback;
+
+public interface GamePayCallBack {
+
+    void paySuccess();
+
+    void payFail();
+
+    void payCancel();
+}

@@ -1,0 +1,8 @@
+package com.jy.integrate.callback;
+
+public interface OpenStoreCallBack {
+
+    void openStoreSuccess();
+
+    void openStoreFail();
+}

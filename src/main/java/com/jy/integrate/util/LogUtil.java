@@ -1,0 +1,20 @@
+package com.jy.integrate.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    private static final String TAG = "JYSDK";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
