@@ -89,6 +89,7 @@ public class ExampleGameActivity extends Activity implements GameInitCallBack, G
     public void loginSuccess(LoginResult result) {
         received("loginSuccess " + result.getUserId());
         loginResult = result;
+        System.out.println("[game] enters the game: setData, submitExtraData " + role().getRoleId());
         SDKJY.getInstance().setData(this, role(), this);
         SDKJY.getInstance().submitExtraData(this, role());
     }
