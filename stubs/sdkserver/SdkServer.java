@@ -57,14 +57,6 @@ public class SdkServer {
         return instance;
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdown();
-        synchronized (SdkServer.class) {
-            if (instance == this) instance = null;
-        }
-    }
-
     public Map<String, String> lastRequest(String path) {
         return last.get(path);
     }

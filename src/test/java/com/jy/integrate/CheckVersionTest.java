@@ -70,6 +70,7 @@ public class CheckVersionTest {
         // the installer's answer to the committed session
         waitFor(() -> shadowOf(game.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.jy.integrate.INSTALL_STATUS".equals(i.getAction())));
+        GameHarness.idle();
         assertTrue(apk.length() > 0);
     }
 

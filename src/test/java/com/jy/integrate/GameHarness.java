@@ -1,5 +1,6 @@
 package com.jy.integrate;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,7 @@ public final class GameHarness {
 
     /** Answers the latest alert dialog with BUTTON_POSITIVE or BUTTON_NEGATIVE. */
     public static void answer(int button) {
+        assertTrue("no dialog is showing", alert().isShowing());
         alert().getButton(button).performClick();
         idle();
     }

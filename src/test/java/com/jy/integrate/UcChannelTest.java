@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -100,6 +101,21 @@ public class UcChannelTest {
         assertNull(SDKJY.getInstance().getLoginResult());
         answer(BUTTON_POSITIVE);
         await(game, "loginSuccess");
+    }
+
+    @Test
+    public void switchRequestOrFailedLogoutLogsOutAgainAndLogsIn() throws Exception {
+        ExampleGameActivity game = loggedIn();
+        // events 23 and 14 come from the UC SDK's own UI and servers: deliver them as it would
+        Method send = UCGameSdk.class.getDeclaredMethod("send", int.class, Object.class);
+        send.setAccessible(true);
+        for (int event : new int[]{23, 14}) {
+            game.calls.clear();
+            send.invoke(UCGameSdk.defaultSdk(), event, "");
+            idle();
+            answer(BUTTON_POSITIVE);
+            await(game, "loginSuccess");
+        }
     }
 
     @Test
