@@ -32,7 +32,6 @@ public class UCGameSdk {
 
     private final Set<SDKEventReceiver> receivers = new LinkedHashSet<SDKEventReceiver>();
     private volatile boolean initialised;
-    private volatile boolean loggedIn;
     private boolean paid;
 
     public static synchronized UCGameSdk defaultSdk() {
@@ -84,7 +83,6 @@ public class UCGameSdk {
                         .setPositiveButton("登录", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
-                                loggedIn = true;
                                 send(4, "uc" + UUID.randomUUID().toString().replace("-", ""));
                             }
                         })
@@ -101,7 +99,6 @@ public class UCGameSdk {
 
     public void logout(Activity activity, String ext) throws AliLackActivityException, AliNotInitException {
         check(activity);
-        loggedIn = false;
         send(13, null);
     }
 
