@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import sdkserver.SdkServer;
-
 /**
  * Starts the example game under Robolectric with the server stand-in running, and plays it as a player would
  * on each channel: `mvn -B test -Pexample`. The game prints each callback it receives ([game]), the server
@@ -63,7 +61,7 @@ public class ExamplePlay {
         tap("login", BUTTON_POSITIVE);
         await(game, "loginSuccess");
         await(game, "setDataSuccess");
-        waitFor(() -> null != SdkServer.start().lastRequest("api/enterGame"));
+        GameHarness.enterGameReport(game);
         System.out.println("[player] buys 60钻石");
         game.buy();
         await(game, "payTransactionId");

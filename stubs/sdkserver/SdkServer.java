@@ -118,6 +118,10 @@ public class SdkServer {
                     oex.put("sign", md5(s + System.getProperty("jy.server.ucApiKey", "demo_uc_api_key")));
                     data.put("transactionId", tid).put("channelProduct", "uc." + p.get("productId"))
                         .put("oExInfo", oex.toString());
+                    if ("900049".equals(p.get("channel"))) {
+                        // that channel pays on a web page: the phone's browser opens this order's address
+                        data.put("url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/pay?transactionId=" + tid);
+                    }
                     break;
                 }
                 case "api/login": {

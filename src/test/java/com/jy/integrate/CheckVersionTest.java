@@ -20,6 +20,7 @@ import com.jy.integrate.api.SDKJY;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -60,10 +61,10 @@ public class CheckVersionTest {
 
     @Test
     public void updateOnWifiDownloadsAndHandsThePackageToTheInstaller() throws Exception {
-        check("1.0.0");
-        ConnectivityManager manager = game.getSystemService(ConnectivityManager.class);
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        check("1.0.0");
         assertEquals("游戏版本有更新，您需要要下载吗？", offer());
         answer(BUTTON_POSITIVE);
         File apk = new File(game.getFilesDir(), "1.0.1.apk");

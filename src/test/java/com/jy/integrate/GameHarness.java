@@ -30,7 +30,9 @@ import java.io.Reader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -130,6 +132,14 @@ public final class GameHarness {
         public void antiAddictionFail() { add("antiAddictionFail"); }
         public void shareSuccess() { add("shareSuccess"); }
         public void shareFail() { add("shareFail"); }
+    }
+
+    /** Waits for the server to hold this game's own api/enterGame report, and returns it. */
+    public static Map<String, String> enterGameReport(ExampleGameActivity game) {
+        AtomicReference<Map<String, String>> role = new AtomicReference<>();
+        waitFor(() -> null != role.updateAndGet(r -> SdkServer.start().lastRequest("api/enterGame"))
+                && game.loginResult.getUserId().equals(role.get().get("userId")));
+        return role.get();
     }
 
     public static Intent nextStarted() {

@@ -83,10 +83,7 @@ public class UcChannelTest {
     public void enteringTheGameReportsTheRoleToTheServerAndSetsData() throws Exception {
         ExampleGameActivity game = loggedIn();
         await(game, "setDataSuccess");
-        waitFor(() -> null != SdkServer.start().lastRequest("api/enterGame"));
-        Map<String, String> role = SdkServer.start().lastRequest("api/enterGame");
-        assertEquals("role1001", role.get("roleId"));
-        assertEquals(game.loginResult.getUserId(), role.get("userId"));
+        assertEquals("role1001", GameHarness.enterGameReport(game).get("roleId"));
     }
 
     @Test
@@ -128,6 +125,21 @@ public class UcChannelTest {
         UCGameSdk.defaultSdk().setPaidForTest(true);
         game.buy();
         await(game, "paySuccess");
+    }
+
+    @Test
+    public void onAdvChannel900049PayOpensTheOrdersUrlInTheBrowserInstead() throws Exception {
+        ExampleGameActivity game = loggedIn();
+        config.setProperty("advChannel", "900049");
+        game.buy();
+        String order = await(game, "payTransactionId ").substring("payTransactionId ".length());
+        Intent[] browser = new Intent[1];
+        waitFor(() -> null != (browser[0] = GameHarness.nextStarted()));
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+        assertEquals("http://127.0.0.1:" + SdkServer.start().port() + "/pay?transactionId=" + order,
+                browser[0].getDataString());
+        idle();
+        assertFalse(game.calls.contains("payFail"));
     }
 
     @Test
