@@ -68,10 +68,11 @@ public class CheckVersionTest {
         assertEquals("游戏版本有更新，您需要要下载吗？", offer());
         answer(BUTTON_POSITIVE);
         File apk = new File(game.getFilesDir(), "1.0.1.apk");
-        // the installer's answer to the committed session
+        // the installer's answer to the committed session, received and its receiver released
         waitFor(() -> shadowOf(game.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.jy.integrate.INSTALL_STATUS".equals(i.getAction())));
-        GameHarness.idle();
+                .anyMatch(i -> "com.jy.integrate.INSTALL_STATUS".equals(i.getAction()))
+                && shadowOf(game.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction("com.jy.integrate.INSTALL_STATUS")));
         assertTrue(apk.length() > 0);
     }
 

@@ -139,7 +139,16 @@ public class PrivacyTest {
     }
 
     @Test
-    public void deniedListsEveryRefusalAndDeniedForeverThoseNotAskedAgain() {
+    public void refusedForeverTwiceStillInits() {
+        click(privacy, "bt_guest_tip_real");
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+        click(ShadowDialog.getLatestDialog(), "bt_quit_real");
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+        await(game, "initSuccess");
+    }
+
+    @Test
+    public void deniedForeverListsRefusalsNotAskedAgainAndDeniedTheRest() {
         List<List<String>> answer = new ArrayList<>();
         PermissionUtils.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
                 .callback(new PermissionUtils.FullCallback() {
@@ -161,7 +170,7 @@ public class PrivacyTest {
                 Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(Arrays.asList(Arrays.asList(Manifest.permission.RECORD_AUDIO),
-                Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)), answer);
+                Arrays.asList(Manifest.permission.CAMERA)), answer);
         assertTrue(asker.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 
 import com.jy.achive.utils.Res;
 import com.jy.integrate.api.SDKJY;
+import com.jy.integrate.bean.PayParams;
 import com.jy.integrate.bean.ShareParams;
 import com.jy.integrate.sdk.UCSDK;
 import com.jy.integrate.sdk.WebViewDialog;
@@ -143,8 +144,14 @@ public class UcChannelTest {
     }
 
     @Test
-    public void payFailsOnAnUnreadableAnswerOrAFaultAndCancelsOn1001() throws Exception {
+    public void payFailsOnARefusedOrderAnUnreadableAnswerOrAFaultAndCancelsOn1001() throws Exception {
         ExampleGameActivity game = loggedIn();
+        PayParams noProduct = new PayParams();
+        noProduct.setProductId("");
+        noProduct.setNotifyUrl("https://game.example.com/pay/notify");
+        SDKJY.getInstance().startPay(game, noProduct, game);
+        await(game, "payFail");
+        game.calls.clear();
         config.setProperty("logUrl", "http://127.0.0.1:" + SdkServer.start().port() + "/download/");
         game.buy();
         await(game, "payFail");

@@ -49,11 +49,6 @@ public class SimulateLoginActivity extends Activity {
                 String userName = textAccount.getText().toString();
                 String pwd = textPassWord.getText().toString();
 
-                UserEntity userEntity = new UserEntity();
-                userEntity.setPassword(pwd);
-                userEntity.setUserName(userName);
-                SharedPreUtil.getInstance().putUser(userEntity);
-
                 if (userName.equals("")) {
                     Toast.makeText(SimulateLoginActivity.this, "userName为空", Toast.LENGTH_SHORT).show();
                     return;
@@ -69,6 +64,11 @@ public class SimulateLoginActivity extends Activity {
                     Toast.makeText(SimulateLoginActivity.this, "密码长度为6-20位", Toast.LENGTH_SHORT).show();
                     return;
                 }
+
+                UserEntity userEntity = new UserEntity();
+                userEntity.setPassword(pwd);
+                userEntity.setUserName(userName);
+                SharedPreUtil.getInstance().putUser(userEntity);
 
                 SimulateSDK.getInstance().showDialog(SimulateLoginActivity.this,"登录中","账号："+userName+"  密码："+pwd,2,userName,pwd);
 

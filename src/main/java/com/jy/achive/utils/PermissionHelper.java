@@ -56,13 +56,11 @@ public class PermissionHelper {
                     if (!permissionsDeniedForever.isEmpty()) {
                         List<String> systemDialogPermission = getSettingPermissionsInApp(permissionsDeniedForever);
                         List<String> permissionsDeniedForeverList = removeSettingPermissions(permissionsDeniedForever);
-                        if (permissionsDeniedForeverList.size() <= 0) {
+                        if (permissionsDeniedForeverList.size() > 0) {
                             LogUtils.d("permissionsDeniedForever: " + permissionsDeniedForeverList.size(),
                                     "systemDialogPermission:" + systemDialogPermission.size());
-                            if (systemDialogPermission.size() <= 0) {
-                                //只回调拒绝列表
-                                deniedListener.onPermissionDenied(permissionsDenied);
-                            }
+                            //回调永久拒绝的普通权限
+                            deniedListener.onPermissionDenied(permissionsDeniedForeverList);
                         }
 
                     } else {
@@ -111,8 +109,8 @@ public class PermissionHelper {
                             if (!permissionsDeniedForever.isEmpty()) {
                                 List<String> settingPermissions = getSettingPermissionsInApp(permissionsDeniedForever);
                                 List<String> needRequestPermissions = removeSettingPermissions(permissionsDeniedForever);
-                                if (needRequestPermissions.size() <= 0 && settingPermissions.size() <= 0) {
-                                    deniedListener.onPermissionDenied(permissionsDenied);
+                                if (needRequestPermissions.size() > 0) {
+                                    deniedListener.onPermissionDenied(needRequestPermissions);
                                 }
                             } else {
                                 grantedListener.onPermissionGranted();

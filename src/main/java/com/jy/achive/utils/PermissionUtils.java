@@ -81,7 +81,7 @@ public final class PermissionUtils {
     }
 
     /**
-     * 结束申请：denied为所有被拒绝的权限，deniedForever为其中系统不会再询问的
+     * 结束申请：deniedForever为被拒绝且系统不会再询问的权限，denied为其余被拒绝的
      */
     private static void finish(Activity activity, List<String> denied) {
         PermissionUtils request = pending;
@@ -100,6 +100,7 @@ public final class PermissionUtils {
                 deniedForever.add(permission);
             }
         }
+        denied.removeAll(deniedForever);
         request.callback.onDenied(deniedForever, denied);
     }
 

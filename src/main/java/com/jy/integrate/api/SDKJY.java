@@ -598,6 +598,8 @@ public class SDKJY {
                             } else {
                                 PayComponent.getInstance().pay(context, params);
                             }
+                        } else {
+                            callback.payFail();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

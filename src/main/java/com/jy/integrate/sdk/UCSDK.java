@@ -209,6 +209,7 @@ public class UCSDK {
         }catch (AliLackActivityException e) {
             e.printStackTrace();
             Log.e(TAG,"activity报错，请检查传入的context");
+            SDKHelper.loginFail();
         }catch (AliNotInitException e){
             e.printStackTrace();
             SDKHelper.loginFail();
@@ -233,7 +234,12 @@ public class UCSDK {
 
     private void submit2UC(Activity activity,SubmitExtraDataParams params){
             try{
-                long time = Long.parseLong(params.getrExInfo());
+                long time = 0;
+                try {
+                    time = Long.parseLong(params.getrExInfo());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 Log.e(TAG,"submit2UC,time="+String.valueOf(time));
                 if(time < 1514739661){
                     Log.e(TAG,"getrExInfo,time is error");
