@@ -107,7 +107,6 @@ public class PermissionHelper {
                             }
                         } else {
                             if (!permissionsDeniedForever.isEmpty()) {
-                                List<String> settingPermissions = getSettingPermissionsInApp(permissionsDeniedForever);
                                 List<String> needRequestPermissions = removeSettingPermissions(permissionsDeniedForever);
                                 if (needRequestPermissions.size() > 0) {
                                     deniedListener.onPermissionDenied(needRequestPermissions);
