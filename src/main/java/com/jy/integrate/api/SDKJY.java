@@ -265,7 +265,7 @@ public class SDKJY {
         }
 
         final SDKConfigData channelInfo = ComponentFactory.getInstance().getSDKConfigData(activity);
-        final String logUrl = channelInfo.getValue("logUrl");;
+        final String logUrl = channelInfo.getValue("logUrl");
 
         //网络请求，查询版本是否更新接口：
         StringBuffer checkVersionUrl = new StringBuffer(logUrl).append("api/versionVerify");
@@ -302,7 +302,7 @@ public class SDKJY {
             @Override
             public void onComplete(String data, Object tag) {
 
-                Log.e(TAG, data.toString());
+                Log.e(TAG, data);
 
                 try {
 
@@ -311,7 +311,7 @@ public class SDKJY {
                         if (jo.getJSONObject("data").getBoolean("needUpdate")) {
 
                             final String newVersion = jo.getJSONObject("data").getString("gameVersion");
-                            final String versionName = jo.getJSONObject("data").getString("downloadUrl");
+                            final String downloadUrl = jo.getJSONObject("data").getString("downloadUrl");
                             Boolean isWifi = NetWorkUtil.isWifiConnect(activity);
                             if (!isWifi) {
                                 activity.runOnUiThread(new Runnable() {
@@ -321,7 +321,7 @@ public class SDKJY {
                                                 .setPositiveButton("继续下载", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         DownloadUtil downloadUtil = new DownloadUtil();
-                                                        downloadUtil.download(activity, versionName, newVersion + ".apk");
+                                                        downloadUtil.download(activity, downloadUrl, newVersion + ".apk");
                                                     }
                                                 })
                                                 .setNegativeButton("停止更新", new DialogInterface.OnClickListener() {
@@ -342,7 +342,7 @@ public class SDKJY {
                                                 .setPositiveButton("更新游戏", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         DownloadUtil downloadUtil = new DownloadUtil();
-                                                        downloadUtil.download(activity, versionName, newVersion + ".apk");
+                                                        downloadUtil.download(activity, downloadUrl, newVersion + ".apk");
                                                     }
                                                 })
                                                 .setNegativeButton("停止更新", new DialogInterface.OnClickListener() {
@@ -514,7 +514,7 @@ public class SDKJY {
         listenerManager.setPayCallBack(callback);
         try {
             final SDKConfigData channelInfo = SDKJY.getInstance().getSDKParams();
-            final String logUrl = channelInfo.getValue("logUrl");;
+            final String logUrl = channelInfo.getValue("logUrl");
             StringBuffer getOrderUrl = new StringBuffer(logUrl);
             getOrderUrl.append("api/torder");
             // 获取参数
