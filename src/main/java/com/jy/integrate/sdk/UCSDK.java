@@ -67,7 +67,7 @@ public class UCSDK {
         String submitData = data.getValue("isSubmitData");
         Log.i(TAG,"submitData="+submitData);
         if(!TextUtils.isEmpty(submitData)){
-            isSubmitData = (TextUtils.equals(submitData,"true"))?true:false;
+            isSubmitData = TextUtils.equals(submitData,"true");
         }
     }
 
@@ -240,7 +240,7 @@ public class UCSDK {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                Log.e(TAG,"submit2UC,time="+String.valueOf(time));
+                Log.e(TAG,"submit2UC,time="+time);
                 if(time < 1514739661){
                     Log.e(TAG,"getrExInfo,time is error");
                     time = System.currentTimeMillis()/1000;
@@ -413,7 +413,7 @@ public class UCSDK {
         private void onCreateOrderSucc(OrderInfo info) {
             String payInfo = "";
             if (info != null) {
-                payInfo = info.getOrderAmount() +","+ info.getOrderId()+","+ info.getPayWay()+"";
+                payInfo = info.getOrderAmount() +","+ info.getOrderId()+","+ info.getPayWay();
                 LogUtil.i("payInfo:"+payInfo);
                 SDKJY.getInstance().getPayCallBack().paySuccess();
             }
@@ -423,7 +423,7 @@ public class UCSDK {
         private void onPayUserExit(OrderInfo info) {
             String payInfo = "";
             if (info != null) {
-                payInfo = info.getOrderAmount() +","+ info.getOrderId()+","+ info.getPayWay()+"";
+                payInfo = info.getOrderAmount() +","+ info.getOrderId()+","+ info.getPayWay();
                 LogUtil.e("payInfo"+payInfo);
                 SDKHelper.payFail();
             }
