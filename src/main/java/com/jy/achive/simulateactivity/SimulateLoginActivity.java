@@ -32,9 +32,9 @@ public class SimulateLoginActivity extends Activity {
 
         SharedPreUtil.initSharedPreference(this.getApplicationContext());
 
-        textAccount = (EditText) findViewById(getResources().getIdentifier("account_test", "id", getPackageName()));
-        textPassWord = (EditText) findViewById(getResources().getIdentifier("password_test", "id", getPackageName()));
-        Button loginTest = (Button) findViewById(getResources().getIdentifier("login_test", "id", getPackageName()));
+        textAccount = findViewById(getResources().getIdentifier("account_test", "id", getPackageName()));
+        textPassWord = findViewById(getResources().getIdentifier("password_test", "id", getPackageName()));
+        Button loginTest = findViewById(getResources().getIdentifier("login_test", "id", getPackageName()));
         //从sharePerfence里面拿到用户保存的 userid,pwd
         UserEntity userEntity = SharedPreUtil.getInstance().getUser();
         //更新数据
@@ -70,7 +70,7 @@ public class SimulateLoginActivity extends Activity {
                 userEntity.setUserName(userName);
                 SharedPreUtil.getInstance().putUser(userEntity);
 
-                SimulateSDK.getInstance().showDialog(SimulateLoginActivity.this,"登录中","账号："+userName+"  密码："+pwd,2,userName,pwd);
+                SimulateSDK.getInstance().showDialog(SimulateLoginActivity.this,"登录中","账号："+userName+"  密码："+pwd,SimulateSDK.TYPE_LOGIN,userName,pwd);
 
             }
         });
