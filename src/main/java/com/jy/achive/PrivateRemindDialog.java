@@ -103,8 +103,8 @@ public class PrivateRemindDialog extends Dialog implements View.OnClickListener 
         gd.setColor(Color.parseColor(dialogBackground));
         gd.setCornerRadius(UnitUtils.dpToPx(getContext(), 8));
         ll_container.setBackground(gd);
-        bt_real = (Button) findViewById(Res.id(activity,"bt_guest_tip_real"));
-        bt_quit = (Button) findViewById(Res.id(activity,"bt_guest_tip_quit"));
+        bt_real = findViewById(Res.id(activity,"bt_guest_tip_real"));
+        bt_quit = findViewById(Res.id(activity,"bt_guest_tip_quit"));
 
         SDKConfigData sdkParams = SDKJY.getInstance().getSDKParams();
         String logo = sdkParams.getValue("logo");
@@ -206,8 +206,8 @@ public class PrivateRemindDialog extends Dialog implements View.OnClickListener 
             }
         });
 
-        lv_remind = (ListView) findViewById(Res.id(activity,"lv_remind"));
-        gv_remind = (GridView) findViewById(Res.id(activity,"gv_remind"));
+        lv_remind = findViewById(Res.id(activity,"lv_remind"));
+        gv_remind = findViewById(Res.id(activity,"gv_remind"));
 
         // Portrait shows the list vertically. Landscape switches to a full-screen window with a
         // horizontal grid, and the unused view is hidden.

@@ -27,7 +27,7 @@ public class QuitDialog extends Dialog {
         setCancelable(false);
         setContentView(Res.layout(activity, "dialog_quit"));
         ((TextView) findViewById(Res.id(activity, "tv_quit_content"))).setText(content);
-        Button real = (Button) findViewById(Res.id(activity, "bt_quit_real"));
+        Button real = findViewById(Res.id(activity, "bt_quit_real"));
         real.setText(realText);
         real.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,8 +61,8 @@ public class WebViewDialog extends DialogFragment{
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(activity.getResources().getIdentifier("dialog_pop_remind","layout",activity.getPackageName()), container, false);
-        progressBar = (ProgressBar) view.findViewById(activity.getResources().getIdentifier("progressbar", "id", activity.getPackageName()));
-        WebView webView = (WebView)view.findViewById(activity.getResources().getIdentifier("webview", "id", activity.getPackageName()));
+        progressBar = view.findViewById(activity.getResources().getIdentifier("progressbar", "id", activity.getPackageName()));
+        WebView webView = view.findViewById(activity.getResources().getIdentifier("webview", "id", activity.getPackageName()));
         // 处理JS弹窗和加载进度
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
