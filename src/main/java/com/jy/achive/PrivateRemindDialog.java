@@ -258,10 +258,10 @@ public class PrivateRemindDialog extends Dialog implements View.OnClickListener 
      * drawable id, and RemindAdapter casts each key's value back by these exact names.
      */
     public List<Map<String, Object>> putData() {
-        String[] text1 = new String[]{"读取唯一设备识别符，保障账号使用安全。", "存储空间实现用用程序对游戏资源及相关文件的缓存与取用。", "实现同地域玩家互动们提供蓝牙和定向推送服务，优化网络链路。", "实现图片传输，二维码扫描及客服传图功能。", "实现游戏语音传输、录屏分享及客服语音功能。"};
-        String[] tite = new String[]{"设备信息", "存储空间", "位置信息", "相机权限", "麦克风"};
+        String[] descriptions = new String[]{"读取唯一设备识别符，保障账号使用安全。", "存储空间实现用用程序对游戏资源及相关文件的缓存与取用。", "实现同地域玩家互动们提供蓝牙和定向推送服务，优化网络链路。", "实现图片传输，二维码扫描及客服传图功能。", "实现游戏语音传输、录屏分享及客服语音功能。"};
+        String[] titles = new String[]{"设备信息", "存储空间", "位置信息", "相机权限", "麦克风"};
 
-        int[] img = new int[(tite.length)];
+        int[] img = new int[titles.length];
         img[0] = Res.drawable(activity, "jy_read_phone_icon");
         img[1] = Res.drawable(activity, "jy_read_storage_icon");
         img[2] = Res.drawable(activity, "access_fine_location_icon");
@@ -271,13 +271,13 @@ public class PrivateRemindDialog extends Dialog implements View.OnClickListener 
 
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
         Map<String, Object> map;
-        // The loop reads tite, text1 and img by the same index, and each has 5 entries.
+        // The loop reads titles, descriptions and img by the same index, and each has 5 entries.
         // SDK_PERMISSIONS.length must therefore be at most 6, or the arrays are read past their
         // end. The loop yields one row per index below length - 1.
         for (int i = 0; i < PermissionUtils.SDK_PERMISSIONS.length - 1; i++) {
             map = new HashMap<String, Object>();
-            map.put("title", tite[i]);
-            map.put("des", text1[i]);
+            map.put("title", titles[i]);
+            map.put("des", descriptions[i]);
             map.put("src", img[i]);
             data.add(map);
         }
